@@ -46,7 +46,7 @@ public class fragment_MainScreen extends Fragment {
         MainActivity Main = ((MainActivity) getActivity());
 
         Main.SendData(UsageDataSet.countBattery, "" + Battery.GetLast());
-        getActivity().setTitle(getResources().getString(R.string.app_name));
+        Main.setTitle(getResources().getString(R.string.app_name));
 
         LSVArray.clear();
 
