@@ -13,7 +13,7 @@ public class BatteryStack {
         batteries = new Battery[100];
         last=0;
 
-        if(save != null){
+        if(save != null && !save.isEmpty()){
             Load(save);
         }
     }

@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity {
 
         Save = getSharedPreferences(SaveName, MODE_PRIVATE);
         Editor = Save.edit();
-        // A null save string yields an empty stack.
+        // A null or empty save string (every battery deleted) yields an empty stack.
         BS = new BatteryStack(Save.getString(BatterySaveName, null));//Loads Battery data
 
 
