@@ -37,12 +37,11 @@ public class BatteryStack {
 
     public void Remove(Battery battery, int position){
         if(batteries[position].Name.equals(battery.Name)){
-            // Shifts later batteries down one slot, reading index last, which is null unless the
-            // array is full.
-            for (int i = position; i < last; i++) {
+            // Shifts later batteries down one slot and clears the slot that is freed at the end.
+            for (int i = position; i < last - 1; i++) {
                 batteries[i] = batteries[i+1];
             }
-            batteries[last] = null;
+            batteries[last - 1] = null;
             last--;
         }else{
             System.out.println("Battery and Position for deletion do not fit together");
