@@ -69,7 +69,7 @@ public class QuestionDialog extends Dialog {
                 // The same preferences file name is used in QuestionDialog and
                 // fragment_accept_agb; changing it here separates this flag from the stored
                 // answers.
-                SharedPreferences Stats = context.getSharedPreferences("devbyexample_savedronebattery2", 0);
+                SharedPreferences Stats = context.getSharedPreferences(MainActivity.SaveName, 0);
                 Editor = Stats.edit();
                 Editor.putBoolean("DeclineQuestionSave", true);
                 Editor.commit();
@@ -175,7 +175,7 @@ public class QuestionDialog extends Dialog {
 
             //Getting save file
             SharedPreferences.Editor editor;
-            SharedPreferences sharedPref = context.getSharedPreferences("devbyexample_savedronebattery2", 0);
+            SharedPreferences sharedPref = context.getSharedPreferences(MainActivity.SaveName, 0);
             editor = sharedPref.edit();
             String AnsweredS = "";
 
@@ -249,7 +249,7 @@ public class QuestionDialog extends Dialog {
         }
 
         //Getting save file
-        SharedPreferences sharedPref = context.getSharedPreferences("devbyexample_savedronebattery2", 0);
+        SharedPreferences sharedPref = context.getSharedPreferences(MainActivity.SaveName, 0);
         String AnsweredS = sharedPref.getString("AnsweredQuestionsSave", "");
 
         // With no saved value the string is "", and split gives one empty element, so answered is

@@ -43,7 +43,7 @@ public class fragment_accept_agb extends Fragment {
         mButton.setOnClickListener((View button)->{
             if(mCheckBox.isChecked()) {
                 SharedPreferences.Editor Editor;
-                SharedPreferences Stats = getActivity().getSharedPreferences("devbyexample_savedronebattery2", 0);
+                SharedPreferences Stats = getActivity().getSharedPreferences(MainActivity.SaveName, 0);
                 Editor = Stats.edit();
                 Editor.putInt("AGBacceptedSaveName5", 3);
                 // apply() writes asynchronously, whereas QuestionDialog uses commit() on the same
