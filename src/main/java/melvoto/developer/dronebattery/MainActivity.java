@@ -84,8 +84,17 @@ public class MainActivity extends AppCompatActivity {
         usageDataSet = new UsageDataSet();
         BatteryNumber = -13;
         fragment_battery_details.CurrentGraph = Save.getInt(CurrentGraphSaveName, 0);
-        // Delayed so the ViewPager and its fragments exist before the main list is shown.
-        new Handler().postDelayed(() -> setCurrentFragment(1), 500);
+        // Delayed so the ViewPager and its fragments exist before the terms or the main list are
+        // shown; the questions are offered once the current terms are accepted.
+        new Handler().postDelayed(() -> {
+            boolean accepted = Save.getInt(AGBsaveName, 0) >= AGBcurrentVersion;
+            setCurrentFragment(accepted ? 1 : 0);
+            if (accepted && !Save.getBoolean(NeverAnswerQuestions, false)) {
+                QuestionDialog questionDialog = new QuestionDialog(this);
+                questionDialog.show();
+                if (!questionDialog.Unanswered) questionDialog.dismiss();
+            }
+        }, 500);
     }
 
     public void ShowBattery(int pos){
@@ -180,10 +189,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void setCurrentFragment(int fragmentnumber) {
-        if(fragmentnumber == 0){
-            // Page 0 is redirected to the main list, so the later checks for 0 never match.
-            fragmentnumber = 1;
-        }
         viewPager.setCurrentItem(fragmentnumber);
         floatingActionButton_AddBattery.setVisibility(fragmentnumber!=0 ? View.VISIBLE : View.GONE);
         if(fragmentnumber == 0){

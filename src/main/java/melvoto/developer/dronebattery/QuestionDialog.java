@@ -44,8 +44,8 @@ public class QuestionDialog extends Dialog {
         setContentView(R.layout.answerquestionsdialog);
 
         setCancelable(true);
-        // Runs before any view exists, so the dismiss() inside loadQuestions can close the dialog
-        // as soon as it is created when every question is already answered.
+        // Runs before the dialog is showing, so the dismiss() inside loadQuestions does nothing;
+        // whoever shows the dialog closes it when Unanswered stays false.
         loadQuestions();
 
         Button accept = (Button) findViewById(R.id.AcceptButton);
