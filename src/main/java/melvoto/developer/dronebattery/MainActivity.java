@@ -159,6 +159,7 @@ public class MainActivity extends AppCompatActivity {
         if (usageDataSet.complete && passedTime >= 1) {
             SendtoServer sendtoServer = new SendtoServer();
             if (sendUsageData && sendtoServer.internetAvailable(getApplicationContext())) {
+                sendtoServer.send(ServerPath + ScriptNameUsageData, usageDataSet.Get());
 
                 // The last-sent date only advances when sending is enabled and a connection
                 // exists.
