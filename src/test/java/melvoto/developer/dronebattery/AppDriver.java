@@ -25,6 +25,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppDriver {
 
+    boolean sendUsageData = false;
+
     SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences(MainActivity.SaveName, 0);
     }
@@ -35,10 +37,10 @@ public abstract class AppDriver {
                 .putBoolean(MainActivity.NeverAnswerQuestions, true).commit();
     }
 
-    /** Starts the app and lets its 500 ms start delay pass; usage data stays on the device. */
+    /** Starts the app and lets its 500 ms start delay pass; usage data is sent only if asked. */
     MainActivity start() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.sendUsageData = false;
+        activity.sendUsageData = sendUsageData;
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
         return activity;
     }
