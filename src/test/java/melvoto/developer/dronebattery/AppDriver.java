@@ -4,7 +4,9 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -35,6 +37,12 @@ public abstract class AppDriver {
     void acceptTerms() {
         prefs().edit().putInt(MainActivity.AGBsaveName, MainActivity.AGBcurrentVersion)
                 .putBoolean(MainActivity.NeverAnswerQuestions, true).commit();
+    }
+
+    void goOffline() {
+        ConnectivityManager connectivity = (ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
     }
 
     /** Starts the app and lets its 500 ms start delay pass; usage data is sent only if asked. */

@@ -3,15 +3,10 @@ package melvoto.developer.dronebattery;
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.net.ConnectivityManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import usagedata.UsageDataCollector;
 
@@ -49,9 +44,7 @@ public class UsageDataTest extends AppDriver {
 
     @Test
     public void offlineNothingIsDeliveredAndTheDateStays() throws Exception {
-        ConnectivityManager connectivity = (ConnectivityManager)
-                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        goOffline();
         start();
         assertNull(collector.received.poll(1, SECONDS));
         assertEquals(2000, prefs().getInt("yearLast", 2000));
