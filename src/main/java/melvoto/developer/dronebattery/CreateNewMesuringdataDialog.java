@@ -49,7 +49,8 @@ import android.widget.EditText;
                 @Override
                 public void onClick(View v) {
                     // Time is entered as "m:s" or as plain seconds; both become total seconds.
-                    String[] time = Time.getText().toString().split(":");
+                    // The limit -1 keeps an empty part, so "12:" still has two parts.
+                    String[] time = Time.getText().toString().split(":", -1);
                     int timeint;
                     if(time.length == 2){
                         // Example: "12:05" becomes 12 × 60 + 5 = 725 seconds; "0" prefixes let

@@ -55,9 +55,10 @@ public class BatteryJobsTest extends AppDriver {
         tap(batteryList(activity), 0);
         addFlight(activity, "3.8", "20", "12:05");
         addFlight(activity, "3.7", "15", "300");
-        assertEquals("[3.8V\n12:05 minutes\nConsumed 20A, 3.7V\n5:00 minutes\nConsumed 15A]",
+        addFlight(activity, "3.6", "10", "2:");
+        assertEquals("[3.8V\n12:05 minutes\nConsumed 20A, 3.7V\n5:00 minutes\nConsumed 15A, 3.6V\n2:00 minutes\nConsumed 10A]",
                 rows(details(activity)).toString());
-        assertEquals(QUAD + "0-3.8-20-725#0-3.7-15-300#|", prefs().getString(MainActivity.BatterySaveName, null));
+        assertEquals(QUAD + "0-3.8-20-725#0-3.7-15-300#0-3.6-10-120#|", prefs().getString(MainActivity.BatterySaveName, null));
     }
 
     @Test
