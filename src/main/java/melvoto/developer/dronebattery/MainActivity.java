@@ -31,6 +31,7 @@ public class MainActivity extends AppCompatActivity {
 
     final static String ServerPath = "http://usage-data.example/DroneBattery/";
     final static String ScriptNameUsageData = "AnonymousUsageDataCollector.php";
+    final static String ScriptNameAnswers = "AnonymousAnswerCollector.php";
 
 
     public BatteryStack BS;

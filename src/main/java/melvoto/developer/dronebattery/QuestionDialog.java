@@ -160,8 +160,8 @@ public class QuestionDialog extends Dialog {
     }
 
     /**
-     * Answers are only stored when a network is available; otherwise the dialog closes and nothing
-     * is saved.
+     * Answers are only sent and stored when a network is available; otherwise the dialog closes and
+     * nothing is saved.
      */
     private void AnswerQuestion(int questionid, boolean answer, String extra) {
 
@@ -172,6 +172,8 @@ public class QuestionDialog extends Dialog {
 
         SendtoServer STS = new SendtoServer();
         if (STS.internetAvailable(context)) {
+            // The answer goes to the server as "id#answer#extra#".
+            STS.send(MainActivity.ServerPath + MainActivity.ScriptNameAnswers, questionid + "#" + answer + "#" + extra + "#");
 
             //Getting save file
             SharedPreferences.Editor editor;
@@ -189,8 +191,7 @@ public class QuestionDialog extends Dialog {
 
             }
 
-            // Only true/false flags are saved, and the answer value and the extra text never go
-            // into this string.
+            // Only the answered flags are saved here; the answer and the extra text were sent above.
             editor.putString("AnsweredQuestionsSave", AnsweredS); //Saved
             editor.commit();
 

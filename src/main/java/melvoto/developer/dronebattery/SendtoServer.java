@@ -35,7 +35,7 @@ public class SendtoServer {
                 try (OutputStream out = connection.getOutputStream()) {
                     out.write(("data=" + URLEncoder.encode(data, "UTF-8")).getBytes("UTF-8"));
                 }
-                System.out.println("Usage data sent: " + connection.getResponseCode());
+                System.out.println("Data sent: " + connection.getResponseCode());
                 connection.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();

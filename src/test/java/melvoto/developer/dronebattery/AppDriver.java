@@ -11,15 +11,19 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import usagedata.UsageDataCollector;
 
 /**
  * Drives MainActivity as a user does: its buttons, dialogs and list rows.
@@ -28,6 +32,22 @@ import java.util.List;
 public abstract class AppDriver {
 
     boolean sendUsageData = false;
+    UsageDataCollector collector;
+
+    /** Starts the stand-in usage-data server and leads the app's requests to it. */
+    void collect() throws IOException {
+        collector = new UsageDataCollector(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "" + collector.port());
+    }
+
+    @After
+    public void stopCollecting() {
+        if (collector == null) return;
+        collector.stop();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
 
     SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences(MainActivity.SaveName, 0);

@@ -1,5 +1,6 @@
 package melvoto.developer.dronebattery;
 
+import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -75,13 +76,16 @@ public class TermsAndQuestionsTest extends AppDriver {
         click(questions.findViewById(R.id.acceptCheckBox));
         click(questions.findViewById(R.id.AcceptButton));
         tap(questions.findViewById(R.id.questionList), 1);
+        type(questions, R.id.extra, "Only in summer");
         click(questions.findViewById(R.id.YESButton));
         return questions;
     }
 
     @Test
-    public void answerIsStoredOnlineAndLeavesTheList() {
+    public void answerIsSentOnlineAndLeavesTheList() throws Exception {
+        collect();
         Dialog questions = answerSecondQuestion();
+        assertEquals("1#true#Only in summer#", collector.received.poll(10, SECONDS));
         assertEquals("false#true#", prefs().getString(MainActivity.QuestionSaveName, null));
         ListView list = questions.findViewById(R.id.questionList);
         assertEquals("[Do you fly more than one drone?, Do you fly in winter?]", rows(list).toString());

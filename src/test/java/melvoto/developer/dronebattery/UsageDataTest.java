@@ -4,32 +4,18 @@ import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import usagedata.UsageDataCollector;
-
 public class UsageDataTest extends AppDriver {
-
-    private UsageDataCollector collector;
 
     @Before
     public void startCollector() throws Exception {
-        collector = new UsageDataCollector(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "" + collector.port());
+        collect();
         sendUsageData = true;
         acceptTerms();
         prefs().edit().putString(MainActivity.BatterySaveName,
                 "2-A-1000-7.4-LiPo#0-7.6-10-300#0-7.5-12-320#|1-B-500-3.7-LiPo#0-3.9-5-100#|").commit();
-    }
-
-    @After
-    public void stopCollector() {
-        collector.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
     }
 
     @Test
