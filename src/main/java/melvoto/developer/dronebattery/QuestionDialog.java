@@ -69,9 +69,9 @@ public class QuestionDialog extends Dialog {
                 // The same preferences file name is used in QuestionDialog and
                 // fragment_accept_agb; changing it here separates this flag from the stored
                 // answers.
-                SharedPreferences Stats = context.getSharedPreferences(MainActivity.SaveName, 0);
+                SharedPreferences Stats = context.getSharedPreferences(MainActivity.SaveName, Context.MODE_PRIVATE);
                 Editor = Stats.edit();
-                Editor.putBoolean("DeclineQuestionSave", true);
+                Editor.putBoolean(MainActivity.NeverAnswerQuestions, true);
                 Editor.commit();
 
                 dismiss();
@@ -177,7 +177,7 @@ public class QuestionDialog extends Dialog {
 
             //Getting save file
             SharedPreferences.Editor editor;
-            SharedPreferences sharedPref = context.getSharedPreferences(MainActivity.SaveName, 0);
+            SharedPreferences sharedPref = context.getSharedPreferences(MainActivity.SaveName, Context.MODE_PRIVATE);
             editor = sharedPref.edit();
             String AnsweredS = "";
 
@@ -192,7 +192,7 @@ public class QuestionDialog extends Dialog {
             }
 
             // Only the answered flags are saved here; the answer and the extra text were sent above.
-            editor.putString("AnsweredQuestionsSave", AnsweredS); //Saved
+            editor.putString(MainActivity.QuestionSaveName, AnsweredS); //Saved
             editor.commit();
 
 
@@ -231,7 +231,7 @@ public class QuestionDialog extends Dialog {
         AssetManager assetManager = context.getAssets();
         InputStream inputStream;
         try {
-            inputStream = assetManager.open("Questions.txt");
+            inputStream = assetManager.open(MainActivity.QuestionFileName);
             BufferedReader reader = new BufferedReader(
                     new InputStreamReader(inputStream));
             String mLine;
@@ -250,8 +250,8 @@ public class QuestionDialog extends Dialog {
         }
 
         //Getting save file
-        SharedPreferences sharedPref = context.getSharedPreferences(MainActivity.SaveName, 0);
-        String AnsweredS = sharedPref.getString("AnsweredQuestionsSave", "");
+        SharedPreferences sharedPref = context.getSharedPreferences(MainActivity.SaveName, Context.MODE_PRIVATE);
+        String AnsweredS = sharedPref.getString(MainActivity.QuestionSaveName, "");
 
         // With no saved value the string is "", and split gives one empty element, so answered is
         // [false] and Unanswered is true.

@@ -1,5 +1,6 @@
 package melvoto.developer.dronebattery;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.os.Bundle;
@@ -38,14 +39,14 @@ public class fragment_accept_agb extends Fragment {
 
 
         mButton = (Button)view.findViewById(R.id.acceptAgbButton);
-        // Nothing happens when the box is unchecked; the stored value 3 is what the acceptance key
-        // holds afterwards.
+        // Nothing happens when the box is unchecked; the acceptance key then holds the current terms
+        // version.
         mButton.setOnClickListener((View button)->{
             if(mCheckBox.isChecked()) {
                 SharedPreferences.Editor Editor;
-                SharedPreferences Stats = getActivity().getSharedPreferences(MainActivity.SaveName, 0);
+                SharedPreferences Stats = getActivity().getSharedPreferences(MainActivity.SaveName, Context.MODE_PRIVATE);
                 Editor = Stats.edit();
-                Editor.putInt("AGBacceptedSaveName5", 3);
+                Editor.putInt(MainActivity.AGBsaveName, MainActivity.AGBcurrentVersion);
                 // apply() writes asynchronously, whereas QuestionDialog uses commit() on the same
                 // file.
                 Editor.apply();
@@ -68,7 +69,7 @@ public class fragment_accept_agb extends Fragment {
         try {
             // The asset name is "AGB" plus the resource suffix plus ".txt"; a missing file for a
             // locale leaves the view blank.
-            inputStream = assetManager.open("AGB" + getActivity().getString(R.string.AGBextension) + ".txt");
+            inputStream = assetManager.open(MainActivity.AGBfileName + getActivity().getString(R.string.AGBextension) + ".txt");
             BufferedReader reader = new BufferedReader(
                     new InputStreamReader(inputStream));
             String mLine;

@@ -138,7 +138,7 @@ public class fragment_battery_details extends Fragment {
                 setCurrentFragment(i);
 
                 //Saving Current Fragment
-                ((MainActivity)getActivity()).Editor.putInt("CurrentGraphSaveName", i);
+                ((MainActivity)getActivity()).Editor.putInt(MainActivity.CurrentGraphSaveName, i);
                 ((MainActivity)getActivity()).Editor.apply();
             }
 

@@ -57,7 +57,7 @@ public class fragment_graph_AmpereUsage extends Fragment {
         Bitmap bm = Bitmap.createBitmap(3000, 1500, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bm);
         Paint p = new Paint();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             p.setColor(getContext().getColor(R.color.backgroundColor));
         }else{
             p.setColor(Color.WHITE);
@@ -66,7 +66,7 @@ public class fragment_graph_AmpereUsage extends Fragment {
         p.setTextSize(120);
         p.setStrokeWidth(25);
         canvas.drawRect(new Rect(0, 0, 3000, 1500), p);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             p.setColor(getContext().getColor(R.color.primaryColor));
         }else{
             p.setColor(Color.BLACK);

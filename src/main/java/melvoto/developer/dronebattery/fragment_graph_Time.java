@@ -58,7 +58,7 @@ public class fragment_graph_Time extends Fragment {
         Bitmap bm = Bitmap.createBitmap(3000, 1500, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bm);
         Paint p = new Paint();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             p.setColor(getContext().getColor(R.color.backgroundColor));
         }else{
             p.setColor(Color.WHITE);
@@ -67,7 +67,7 @@ public class fragment_graph_Time extends Fragment {
         p.setTextSize(120);
         p.setStrokeWidth(25);
         canvas.drawRect(new Rect(0, 0, 3000, 1500), p);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             p.setColor(getContext().getColor(R.color.primaryColor));
         }else{
             p.setColor(Color.BLACK);
