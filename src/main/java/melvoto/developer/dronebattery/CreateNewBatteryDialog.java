@@ -76,20 +76,20 @@ public class CreateNewBatteryDialog extends Dialog implements android.view.View.
         setContentView(R.layout.createbattery);
         getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        List = (ListView)findViewById(R.id.CellCount);
-        Name = (EditText)findViewById(R.id.Name);
-        Ampere = (EditText)findViewById(R.id.Ampere);
+        List = findViewById(R.id.CellCount);
+        Name = findViewById(R.id.Name);
+        Ampere = findViewById(R.id.Ampere);
         radioButtons = new RadioButton[3];
-        radioButtons[0] = (RadioButton)findViewById(R.id.radioButton01);
+        radioButtons[0] = findViewById(R.id.radioButton01);
         radioButtons[0].setText(BatteryType[0]);
         radioButtons[0].setOnClickListener(this);
-        radioButtons[1] = (RadioButton)findViewById(R.id.radioButton02);
+        radioButtons[1] = findViewById(R.id.radioButton02);
         radioButtons[1].setText(BatteryType[1]);
         radioButtons[1].setOnClickListener(this);
-        radioButtons[2] = (RadioButton)findViewById(R.id.radioButton03);
+        radioButtons[2] = findViewById(R.id.radioButton03);
         radioButtons[2].setText(BatteryType[2]);
         radioButtons[2].setOnClickListener(this);
-        Create = (Button) findViewById(R.id.create);
+        Create = findViewById(R.id.create);
         Create.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -37,14 +37,14 @@ import android.widget.EditText;
             setContentView(R.layout.createmesuring);
             getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-            Voltage = (EditText)findViewById(R.id.Voltage);
-            Ampere = (EditText)findViewById(R.id.Ampere);
-            Time = (EditText)findViewById(R.id.Time);
+            Voltage = findViewById(R.id.Voltage);
+            Ampere = findViewById(R.id.Ampere);
+            Time = findViewById(R.id.Time);
 
 
 
 
-            Create = (Button) findViewById(R.id.create);
+            Create = findViewById(R.id.create);
             Create.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -48,7 +48,7 @@ public class QuestionDialog extends Dialog {
         // whoever shows the dialog closes it when Unanswered stays false.
         loadQuestions();
 
-        Button accept = (Button) findViewById(R.id.AcceptButton);
+        Button accept = findViewById(R.id.AcceptButton);
         accept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -60,7 +60,7 @@ public class QuestionDialog extends Dialog {
             }
         });
 
-        Button decline = (Button) findViewById(R.id.DeclineButton);
+        Button decline = findViewById(R.id.DeclineButton);
         decline.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -80,7 +80,7 @@ public class QuestionDialog extends Dialog {
 
         // CheckBox is assigned only after the listeners are set, which works because it is read at
         // click time, not when the listener is registered.
-        CheckBox = (CheckBox) findViewById(R.id.acceptCheckBox);
+        CheckBox = findViewById(R.id.acceptCheckBox);
 
     }
 
@@ -94,7 +94,7 @@ public class QuestionDialog extends Dialog {
 
         //init the List
         final ArrayList<String> LSVArray = new ArrayList<>();
-        final ListView listView = (ListView) findViewById(R.id.questionList);
+        final ListView listView = findViewById(R.id.questionList);
 
 
         // Questions beyond answered.length were added to the asset after the flags were last
@@ -132,12 +132,12 @@ public class QuestionDialog extends Dialog {
 
         final int Position = position;
 
-        TextView Question = (TextView) findViewById(R.id.Question);
+        TextView Question = findViewById(R.id.Question);
         Question.setText(question);
 
-        final EditText Extra = (EditText) findViewById(R.id.extra);
+        final EditText Extra = findViewById(R.id.extra);
 
-        Button yesButton = (Button) findViewById(R.id.YESButton);
+        Button yesButton = findViewById(R.id.YESButton);
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -147,7 +147,7 @@ public class QuestionDialog extends Dialog {
             }
         });
 
-        Button noButton = (Button) findViewById(R.id.NOButton);
+        Button noButton = findViewById(R.id.NOButton);
         noButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

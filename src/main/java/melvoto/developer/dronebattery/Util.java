@@ -13,7 +13,7 @@ public class Util {
         WindowManager.LayoutParams wmlp = d.getWindow().getAttributes();
 
         wmlp.gravity = Gravity.BOTTOM;
-        wmlp.dimAmount = (float) 0.5;
+        wmlp.dimAmount = 0.5f;
         wmlp.windowAnimations = R.style.DialogAnimation;
         d.getWindow().setAttributes(wmlp);
     }

@@ -31,7 +31,7 @@ public class fragment_MainScreen extends Fragment {
         //******************Init*****************//
 
         //Listview
-        listView = (ListView) view.findViewById(R.id.listViewMainScreen);
+        listView = view.findViewById(R.id.listViewMainScreen);
 
         return view;
     }

@@ -34,11 +34,11 @@ public class fragment_accept_agb extends Fragment {
         //******************Init*****************//
 
 
-        CheckBox mCheckBox =(CheckBox) view.findViewById(R.id.acceptAgbCheckBox);
+        CheckBox mCheckBox = view.findViewById(R.id.acceptAgbCheckBox);
         Button mButton;
 
 
-        mButton = (Button)view.findViewById(R.id.acceptAgbButton);
+        mButton = view.findViewById(R.id.acceptAgbButton);
         // Nothing happens when the box is unchecked; the acceptance key then holds the current terms
         // version.
         mButton.setOnClickListener((View button)->{
@@ -53,7 +53,7 @@ public class fragment_accept_agb extends Fragment {
                 ((MainActivity)getActivity()).setCurrentFragment(1);
             }
         });
-        textView = (TextView) view.findViewById(R.id.agbOutputText);
+        textView = view.findViewById(R.id.agbOutputText);
         return view;
     }
 

@@ -46,14 +46,14 @@ public class fragment_battery_details extends Fragment {
             //******************Init*****************//
 
         //Listview
-            listView = (ListView) view.findViewById(R.id.listViewBatteryDetails);
+            listView = view.findViewById(R.id.listViewBatteryDetails);
 
         //Viewpager
-            viewPager = (ViewPager) view.findViewById(R.id.viewPagerUsageGraph);
+            viewPager = view.findViewById(R.id.viewPagerUsageGraph);
 
 
         //Tab Layout
-            tabLayout = (TabLayout) view.findViewById(R.id.tabDots);
+            tabLayout = view.findViewById(R.id.tabDots);
             // Called before the adapter is set in setupViewPager; the dots follow the pager's
             // adapter once it is attached.
             tabLayout.setupWithViewPager(viewPager, true);

@@ -26,7 +26,7 @@ public class fragment_graph_AmperePerTime extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_graph, container, false);
 
-        Graph = (ImageView) view.findViewById(R.id.graphOutput);
+        Graph = view.findViewById(R.id.graphOutput);
 
         return view;
     }
@@ -68,8 +68,8 @@ public class fragment_graph_AmperePerTime extends Fragment {
             paint.setColor(Color.BLACK);
         }
         paint.setAlpha(255);
-        paint.setTextSize((float) 120);
-        paint.setStrokeWidth((float) 25);
+        paint.setTextSize(120);
+        paint.setStrokeWidth(25);
         canvas.drawRect(new Rect(0,0,X,Y),paint);
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
