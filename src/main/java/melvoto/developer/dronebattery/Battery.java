@@ -108,7 +108,7 @@ public class Battery {
         if (info.length > 3) {
             Volt = Double.valueOf(info[3]);
             BatteryType = info[4];
-            if (BatteryType.equals("Li") && BatteryType.endsWith("Li")) {// maps the old type name "Li" to "Li_Ion"
+            if (BatteryType.equals("Li")) {// maps the old type name "Li" to "Li_Ion"
                 BatteryType = "Li_Ion";
             }
         }else{

@@ -97,11 +97,11 @@ public class CreateNewBatteryDialog extends Dialog implements android.view.View.
                     // Removes the save-format separators "-", "#" and "|" so the name cannot break
                     // GetSave or Load.
                     String name = Name.getText().toString().replaceAll("-", " ").replaceAll("#", "").replaceAll("\\|", "");
-                    MainActivity.CreateNewBattery(new Battery("" + BatteryType[SelectedBatteryType]
-                            , BatteryStandartVoltage[SelectedBatteryType] * (Selected + 1) + 0
+                    MainActivity.CreateNewBattery(new Battery(BatteryType[SelectedBatteryType]
+                            , BatteryStandartVoltage[SelectedBatteryType] * (Selected + 1)
                             , Selected + 1
-                            , "" + name
-                            , Integer.valueOf("0" + Ampere.getText()) + 0
+                            , name
+                            , Integer.valueOf("0" + Ampere.getText())
                             , null));
                 }else{
                     String name = Name.getText().toString().replaceAll("-", " ").replaceAll("#", "").replaceAll("\\|", "");

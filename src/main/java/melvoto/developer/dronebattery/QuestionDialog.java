@@ -65,12 +65,11 @@ public class QuestionDialog extends Dialog {
             @Override
             public void onClick(View view) {
 
-                SharedPreferences.Editor Editor;
                 // The same preferences file name is used in QuestionDialog and
                 // fragment_accept_agb; changing it here separates this flag from the stored
                 // answers.
                 SharedPreferences Stats = context.getSharedPreferences(MainActivity.SaveName, Context.MODE_PRIVATE);
-                Editor = Stats.edit();
+                SharedPreferences.Editor Editor = Stats.edit();
                 Editor.putBoolean(MainActivity.NeverAnswerQuestions, true);
                 Editor.commit();
 
@@ -102,7 +101,7 @@ public class QuestionDialog extends Dialog {
         for (int i = 0; i < questions.size(); i++) {
             if (i >= answered.length) {
                 LSVArray.add(questions.get(i));
-            } else if (answered[i] == false) {
+            } else if (!answered[i]) {
                 LSVArray.add(questions.get(i));
             }
         }
@@ -168,7 +167,6 @@ public class QuestionDialog extends Dialog {
         // An empty extra text becomes the literal "null".
         if (extra == null) extra = "null";
         if (extra.isEmpty()) extra = "null";
-        if (extra.equals("")) extra = "null";
 
         SendtoServer STS = new SendtoServer();
         if (STS.internetAvailable(context)) {
@@ -176,9 +174,8 @@ public class QuestionDialog extends Dialog {
             STS.send(MainActivity.ServerPath + MainActivity.ScriptNameAnswers, questionid + "#" + answer + "#" + extra + "#");
 
             //Getting save file
-            SharedPreferences.Editor editor;
             SharedPreferences sharedPref = context.getSharedPreferences(MainActivity.SaveName, Context.MODE_PRIVATE);
-            editor = sharedPref.edit();
+            SharedPreferences.Editor editor = sharedPref.edit();
             String AnsweredS = "";
 
             //Edit Array
@@ -203,8 +200,7 @@ public class QuestionDialog extends Dialog {
             // padding.
             answered = new boolean[buffer.length];
             for (int i = 0; i < answered.length; i++) {
-                String b = buffer[i].replaceAll("#", "");
-                answered[i] = Boolean.valueOf(b);
+                answered[i] = Boolean.valueOf(buffer[i]);
                 if (!answered[i])
                     Unanswered = true;
 
@@ -258,8 +254,7 @@ public class QuestionDialog extends Dialog {
         String[] buffer = AnsweredS.split("#");
         answered = new boolean[buffer.length];
         for (int i = 0; i < answered.length; i++) {
-            String b = buffer[i].replaceAll("#", "");
-            answered[i] = Boolean.valueOf(b);
+            answered[i] = Boolean.valueOf(buffer[i]);
             if (!answered[i]) Unanswered = true;
         }
 

@@ -35,17 +35,13 @@ public class fragment_accept_agb extends Fragment {
 
 
         CheckBox mCheckBox = view.findViewById(R.id.acceptAgbCheckBox);
-        Button mButton;
-
-
-        mButton = view.findViewById(R.id.acceptAgbButton);
+        Button mButton = view.findViewById(R.id.acceptAgbButton);
         // Nothing happens when the box is unchecked; the acceptance key then holds the current terms
         // version.
         mButton.setOnClickListener((View button)->{
             if(mCheckBox.isChecked()) {
-                SharedPreferences.Editor Editor;
                 SharedPreferences Stats = getActivity().getSharedPreferences(MainActivity.SaveName, Context.MODE_PRIVATE);
-                Editor = Stats.edit();
+                SharedPreferences.Editor Editor = Stats.edit();
                 Editor.putInt(MainActivity.AGBsaveName, MainActivity.AGBcurrentVersion);
                 // apply() writes asynchronously, whereas QuestionDialog uses commit() on the same
                 // file.

@@ -102,7 +102,7 @@ public class fragment_battery_details extends Fragment {
         int len = Battery.pos(i).GetLength(getContext());
         // At least two entries are needed because AmperePerTime divides its width by the entry
         // count minus one.
-        enoughEntrys =  (len <= 1) ? false : true;
+        enoughEntrys = len > 1;
 
         if(enoughEntrys) {
             System.out.println("CurrentGraph: " + CurrentGraph);
@@ -154,17 +154,16 @@ public class fragment_battery_details extends Fragment {
      * loaded flag.
      */
     public void setCurrentFragment(int currentFragment) {
-        int i = currentFragment;
         CurrentGraph = currentFragment;
 
-        viewPager.setCurrentItem(i);
+        viewPager.setCurrentItem(currentFragment);
 
         if(enoughEntrys) {
-            if (i == 0 && !fragment_graph_ampereUsage.loaded)
+            if (currentFragment == 0 && !fragment_graph_ampereUsage.loaded)
                 fragment_graph_ampereUsage.DrawGraph(((MainActivity) getActivity()).BS, ((MainActivity) getActivity()).BatteryNumber);
-            if (i == 1 && !fragment_graph_time.loaded)
+            if (currentFragment == 1 && !fragment_graph_time.loaded)
                 fragment_graph_time.DrawGraph(((MainActivity) getActivity()).BS, ((MainActivity) getActivity()).BatteryNumber);
-            if (i == 2 && !fragment_graph_amperePerTime.loaded)
+            if (currentFragment == 2 && !fragment_graph_amperePerTime.loaded)
                 fragment_graph_amperePerTime.DrawGraph(((MainActivity) getActivity()).BS, ((MainActivity) getActivity()).BatteryNumber);
         }
     }

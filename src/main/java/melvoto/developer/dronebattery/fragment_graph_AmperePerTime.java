@@ -171,8 +171,7 @@ public class fragment_graph_AmperePerTime extends Fragment {
     }
 
     private String FormattedText(int z){
-        String s = z + "A";
-        return s;
+        return z + "A";
     }
 
     /**
@@ -180,8 +179,7 @@ public class fragment_graph_AmperePerTime extends Fragment {
      * or a clamped value.
      */
     private int TimeToHeight(final int amp,int AmperageMin, int AmperageMax, int height){
-        int ret = (int)(height*(((double)(amp-AmperageMin))/(AmperageMax-AmperageMin)));
-        return ret;
+        return (int)(height*(((double)(amp-AmperageMin))/(AmperageMax-AmperageMin)));
     }
 
 

@@ -162,8 +162,7 @@ public class fragment_graph_Time extends Fragment {
         }else {
             secondString = ("" + seconds);
         }
-        String out = (minutes + ":" + secondString);
-        return out;
+        return minutes + ":" + secondString;
     }
     /**
      * Maps a value to a pixel offset from the bottom, from 0 at min to graphHeight at max; when
