@@ -168,10 +168,10 @@ public class QuestionDialog extends Dialog {
         if (extra == null) extra = "null";
         if (extra.isEmpty()) extra = "null";
 
-        SendtoServer STS = new SendtoServer();
-        if (STS.internetAvailable(context)) {
+        SendtoServer sendtoServer = new SendtoServer();
+        if (sendtoServer.internetAvailable(context)) {
             // The answer goes to the server as "id#answer#extra#".
-            STS.send(MainActivity.ServerPath + MainActivity.ScriptNameAnswers, questionid + "#" + answer + "#" + extra + "#");
+            sendtoServer.send(MainActivity.ServerPath + MainActivity.ScriptNameAnswers, questionid + "#" + answer + "#" + extra + "#");
 
             //Getting save file
             SharedPreferences sharedPref = context.getSharedPreferences(MainActivity.SaveName, Context.MODE_PRIVATE);

@@ -42,23 +42,23 @@ public class fragment_MainScreen extends Fragment {
      */
     public void ShowAllBatterys() {
 
-        BatteryStack Battery = ((MainActivity) getActivity()).BS;
+        BatteryStack BS = ((MainActivity) getActivity()).BS;
         MainActivity Main = ((MainActivity) getActivity());
 
-        Main.SendData(UsageDataSet.countBattery, "" + Battery.GetLast());
+        Main.SendData(UsageDataSet.countBattery, "" + BS.GetLast());
         Main.setTitle(getResources().getString(R.string.app_name));
 
         LSVArray.clear();
 
         int numberOfEntries = 0;
 
-        for (int i = 0; i < Battery.GetLast(); i++) {
-            LSVArray.add(Battery.pos(i).GetInfo(getContext()));
-            numberOfEntries += Battery.pos(i).GetLength(getContext());
+        for (int i = 0; i < BS.GetLast(); i++) {
+            LSVArray.add(BS.pos(i).GetInfo(getContext()));
+            numberOfEntries += BS.pos(i).GetLength(getContext());
         }
 
         Main.SendData(UsageDataSet.countMesuData, "" + numberOfEntries);
-        int LBatt = Battery.GetLast();
+        int LBatt = BS.GetLast();
         // Clamped to 1 so an empty stack divides by 1 and reports an average of 0.
         if(LBatt < 1) LBatt = 1;
         Main.SendData(UsageDataSet.countAvgMesuData, "" + numberOfEntries / LBatt );
@@ -92,9 +92,9 @@ public class fragment_MainScreen extends Fragment {
 
                     holding = true;
 
-                    EditOrDeleteDialog m = new EditOrDeleteDialog((MainActivity) getActivity(), i, (MainActivity) getActivity(), ((MainActivity) getActivity()).BS.pos(i));
-                    m.show();
-                    Util.PlaceDialogAtBottom(m);
+                    EditOrDeleteDialog dialog = new EditOrDeleteDialog((MainActivity) getActivity(), i, (MainActivity) getActivity(), ((MainActivity) getActivity()).BS.pos(i));
+                    dialog.show();
+                    Util.PlaceDialogAtBottom(dialog);
 
 
                 }

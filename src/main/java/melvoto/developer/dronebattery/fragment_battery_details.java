@@ -81,25 +81,25 @@ public class fragment_battery_details extends Fragment {
         fragment_graph_time.loaded = false;
         fragment_graph_amperePerTime.loaded = false;
 
-        final BatteryStack Battery = ((MainActivity)getActivity()).BS;
-        ((MainActivity)getActivity()).setTitle(Battery.pos(i).BatteryType + ": " + Battery.pos(i).GetName());
+        final BatteryStack BS = ((MainActivity)getActivity()).BS;
+        ((MainActivity)getActivity()).setTitle(BS.pos(i).BatteryType + ": " + BS.pos(i).GetName());
 
         LSVArray.clear();
 
         //Input arraylist
-        for (int n = 0; n < Battery.pos(i).GetLast(); n++) {
-            String check = Battery.pos(i).pos(n, getContext());
+        for (int n = 0; n < BS.pos(i).GetLast(); n++) {
+            String check = BS.pos(i).pos(n, getContext());
             if (check != null) LSVArray.add(check);
         }
         // A placeholder row replaces the empty list.
-        if(Battery.pos(i).GetLast() == 0) LSVArray.add(getString(R.string.NoEntriesToShow));
+        if(BS.pos(i).GetLast() == 0) LSVArray.add(getString(R.string.NoEntriesToShow));
 
 
         //Adapter
         LSVAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, LSVArray);
         listView.setAdapter(LSVAdapter);
 
-        int len = Battery.pos(i).GetLength(getContext());
+        int len = BS.pos(i).GetLength(getContext());
         // At least two entries are needed because AmperePerTime divides its width by the entry
         // count minus one.
         enoughEntrys = len > 1;
@@ -110,7 +110,7 @@ public class fragment_battery_details extends Fragment {
             setCurrentFragment(CurrentGraph);
         }
         else {
-            System.out.println("Length: " + Battery.pos(i).GetLength(getContext()));
+            System.out.println("Length: " + BS.pos(i).GetLength(getContext()));
             viewPager.setVisibility(View.INVISIBLE);
         }
 

@@ -35,7 +35,7 @@ public class fragment_graph_AmperePerTime extends Fragment {
      * Plots amperes per minute for each entry of one battery on a 3000x1500 bitmap, then stretches
      * it to the screen.
      */
-    public void DrawGraph(BatteryStack BS, int Battery){
+    public void DrawGraph(BatteryStack BS, int BatteryNumber){
         System.out.println("Loaded Battery Ampere Usage");
 
         // Seeds for the min/max scan; values of 99999 or more would not lower minAmp.
@@ -44,10 +44,10 @@ public class fragment_graph_AmperePerTime extends Fragment {
         int countDataEntrys = 0;
 
         //Get Dimensions
-        for(int i = 0; i < BS.pos(Battery).GetLast(); i++){
-            if(BS.pos(Battery).Pos(i).GetInfo(getContext()) != null){
+        for(int i = 0; i < BS.pos(BatteryNumber).GetLast(); i++){
+            if(BS.pos(BatteryNumber).Pos(i).GetInfo(getContext()) != null){
                 countDataEntrys++;
-                int z = GetData(i, BS, Battery);
+                int z = GetData(i, BS, BatteryNumber);
                 if(z > maxAmp) maxAmp = z;
                 if(z < minAmp) minAmp = z;
             }
@@ -133,11 +133,11 @@ public class fragment_graph_AmperePerTime extends Fragment {
         int lastY = -13;
         int lastLoadedX = 0;
 
-        for(int i = 0; i < BS.pos(Battery).GetLast(); i++){
+        for(int i = 0; i < BS.pos(BatteryNumber).GetLast(); i++){
 
-            if(BS.pos(Battery).Pos(i).GetInfo(getContext()) != null) {
+            if(BS.pos(BatteryNumber).Pos(i).GetInfo(getContext()) != null) {
 
-                int currentV = GetData(i, BS, Battery);
+                int currentV = GetData(i, BS, BatteryNumber);
                 int y1 = TimeToHeight(currentV,minAmp,maxAmp,1050);
                 if(lastY != -13)
                     canvas.drawLine(lastLoadedX*d + 500,1050 - lastY + 200 + 25,lastX*d  + 500, 1050 - y1 + 200 + 25, paint);
@@ -164,10 +164,10 @@ public class fragment_graph_AmperePerTime extends Fragment {
         loaded = true;
     }
 
-    private int GetData(final int charge, BatteryStack BS, int Battery){
+    private int GetData(final int position, BatteryStack BS, int BatteryNumber){
         // Ampere divided by Time, times 60, truncated; e.g. 300 over 10 gives 1800. A Time of 0
         // makes the double infinite, which clamps to Integer.MAX_VALUE.
-        return (int)(((double) BS.pos(Battery).Pos(charge).Ampere / BS.pos(Battery).Pos(charge).Time)*60);
+        return (int)(((double) BS.pos(BatteryNumber).Pos(position).Ampere / BS.pos(BatteryNumber).Pos(position).Time)*60);
     }
 
     private String FormattedText(int z){

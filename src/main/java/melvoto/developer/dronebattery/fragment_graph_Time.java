@@ -168,11 +168,11 @@ public class fragment_graph_Time extends Fragment {
      * Maps a value to a pixel offset from the bottom, from 0 at min to graphHeight at max; when
      * max equals min the divide by zero gives NaN, which casts to 0.
      */
-    private int TimeToHeight(int height, int min, int max, int graphHeight){
-        double maxMinusMin = (double) height-min;
-        double MmmM = (double) max-min;
-        double precentage = maxMinusMin/MmmM;
-        double unroundedHeight = precentage*graphHeight;
+    private int TimeToHeight(int value, int min, int max, int graphHeight){
+        double valueMinusMin = (double) value-min;
+        double maxMinusMin = (double) max-min;
+        double percentage = valueMinusMin/maxMinusMin;
+        double unroundedHeight = percentage*graphHeight;
         return (int) unroundedHeight;
     }
 
